@@ -751,8 +751,7 @@ extends GenericService implements CurrencyTools {
 
     // set property values
     mutableItem.setPropertyValue(this.getDayPropertyName(), day);
-    // No timestamp property is set on the new item, even though getConverter reads the timestamp
-    // property of the items it finds.
+    mutableItem.setPropertyValue(this.getTimestampPropertyName(), day.getPropertyValue(this.getDayTimestampPropertyName()));
     mutableItem.setPropertyValue(this.getSrcCurrencyPropertyName(), srcCurrency);
     mutableItem.setPropertyValue(this.getDstCurrencyPropertyName(), dstCurrency);
     mutableItem.setPropertyValue(this.getSrcDstConversionRatePropertyName(),

@@ -34,8 +34,8 @@ public class OriginSalesChannelLookupProcessor extends EnumeratedPropertyLookupP
 		
 		// When the default lookup yields the "scheduledOrder" option code, the channel is read
 		// instead from the source object that the context holds under the source object key name.
-		if (getOptionCode(getProductionRepository(), getItemDescriptorName(), getPropertyName(), "scheduledOrder")
-				== super.getEnumPropertyValue(pSrcValue, pContext)) {
+		if (java.util.Objects.equals(getOptionCode(getProductionRepository(), getItemDescriptorName(), getPropertyName(), "scheduledOrder"),
+				super.getEnumPropertyValue(pSrcValue, pContext))) {
 			// get the source object by its key name
 			Object sourceObject = DynamicBeans.getSubPropertyValue(
 					pContext, getSourceObjectKeyName());

@@ -1,0 +1,9 @@
+// Stand-in for the commerce platform's API, written from this project's callers; not the platform's code.
+package atg.commerce.order;
+
+/** A relationship that names a commerce item and a quantity of it. */
+public interface CommerceItemRelationship {
+  CommerceItem getCommerceItem();
+  int getRelationshipType();
+  long getQuantity();
+}
