@@ -627,7 +627,7 @@ public class WarehouseLoaderExample {
   }
 
   /** Stores the warehouse's lineItem records of a loaded order. */
-  void storeLineItems(Map<String, Object> pParam) throws Exception {
+  public void storeLineItems(Map<String, Object> pParam) throws Exception {
     Object[] lineItems = (Object[]) pParam.get(config.getLineItemsPropertyName());
     ShippingGroup[] groups = (ShippingGroup[]) pParam.get(config.getShippingGroupsPropertyName());
     for (int i = 0; i < lineItems.length; i++) {
