@@ -25,7 +25,28 @@ import atg.core.util.Address;
 import atg.core.util.Range;
 import atg.nucleus.GenericService;
 import atg.reporting.datawarehouse.affinity.AffinityExtractor;
-import atg.reporting.datawarehouse.commerce.*;
+import atg.reporting.datawarehouse.commerce.AmountAllocatorProcessor;
+import atg.reporting.datawarehouse.commerce.BillingRegionLookupProcessor;
+import atg.reporting.datawarehouse.commerce.ComputeLineItemTotalProcessor;
+import atg.reporting.datawarehouse.commerce.CreateOrderLineItemsProcessor;
+import atg.reporting.datawarehouse.commerce.CreatePromotionsProcessor;
+import atg.reporting.datawarehouse.commerce.CurrencyConverterProcessor;
+import atg.reporting.datawarehouse.commerce.CurrencyToolsImpl;
+import atg.reporting.datawarehouse.commerce.FetchOrderProcessor;
+import atg.reporting.datawarehouse.commerce.LineItemAllocatorImpl;
+import atg.reporting.datawarehouse.commerce.LineItemDiscountAmountCalculatorProcessor;
+import atg.reporting.datawarehouse.commerce.LineItemMarkdownDiscountCalculatorProcessor;
+import atg.reporting.datawarehouse.commerce.LineItemPipelineProcessor;
+import atg.reporting.datawarehouse.commerce.LineItemPriceOverrideProcessor;
+import atg.reporting.datawarehouse.commerce.LineItemsGrossRevenueCalculatorProcessor;
+import atg.reporting.datawarehouse.commerce.ManualAdjustmentsProcessor;
+import atg.reporting.datawarehouse.commerce.OrderDiscountAllocatorProcessor;
+import atg.reporting.datawarehouse.commerce.OrderNetRevenueCalculatorProcessor;
+import atg.reporting.datawarehouse.commerce.OrderRepositoryExtractor;
+import atg.reporting.datawarehouse.commerce.OrderStimulusListingProcessor;
+import atg.reporting.datawarehouse.commerce.ProcessorConfiguration;
+import atg.reporting.datawarehouse.commerce.PromotionGroupLookupProcessor;
+import atg.reporting.datawarehouse.commerce.PromotionPipelineProcessor;
 import atg.reporting.datawarehouse.commerce.converter.SiteDefaultCatalogNameConverter;
 import atg.reporting.datawarehouse.commerce.tools.PromotionUsageMigrationManager;
 import atg.reporting.datawarehouse.loader.GroupLoader;
@@ -621,8 +642,7 @@ public class WarehouseLoaderExample {
     param.put(config.getSegmentClusterPropertyName(), "1");
     atg.service.pipeline.PipelineResult result = pipelineManager.runProcess("order", param);
     for (Object key : result.getErrorKeys())
-      throw new IllegalStateException("order " + pOrderId + ": " + key + ": " + result.getError(key),
-        (Throwable) result.getError(key));
+      throw new IllegalStateException("order " + pOrderId + ": " + key + ": " + result.getError(key));
     return param;
   }
 
