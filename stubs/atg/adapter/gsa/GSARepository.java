@@ -108,9 +108,9 @@ public class GSARepository implements MutableCompositeKeyRepository {
   public GSAItem getItem(String pId, String pDescriptorName) {
     GSAItemDescriptor descriptor = mDescriptors.get(pDescriptorName);
     if (descriptor != null)
-      for (GSAItem item : itemsOf(descriptor))
-        if (item.getRepositoryId().equals(pId))
-          return item;
+      for (Map.Entry<GSAItemDescriptor, Map<String, GSAItem>> entry : mItems.entrySet())
+        if (entry.getKey().isSubTypeOf(descriptor) && entry.getValue().containsKey(pId))
+          return entry.getValue().get(pId);
     return null;
   }
 
