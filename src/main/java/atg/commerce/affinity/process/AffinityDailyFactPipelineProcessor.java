@@ -494,9 +494,9 @@ public class AffinityDailyFactPipelineProcessor extends AffinityPipelineProcesso
             // Only set the count field if there are no total fields
             if (mTotalFields == null || mTotalFields.size() == 0) {
                 // With total fields configured the count field is not bumped here. Without them it
-                // grows by 1 per fact, whatever the source count holds.
+                // grows by this fact's group size.
                 DynamicBeans.setSubPropertyValue(dimensionItem, mDestinationCountField,
-                        new Integer(oldCountValue.intValue() + 1));
+                        new Integer(oldCountValue.intValue() + lastCountValue));
             }
 
             // Process any Average fields now

@@ -880,7 +880,7 @@ public class PurchaseAffinityProcessor extends AffinityPipelineProcessor {
      *
      * @return Set containing the segment IDs for the lists being processed
      */
-    public Set getSegmentIdsInLists() {
+    public synchronized Set getSegmentIdsInLists() {
         if (mSegmentIdsInLists == null) {
             // Worked example: repository name "P", separator ":" and segment "g" give the natural
             // ID "P:g". The set is built once and kept. Only setSegmentListIds clears it, so a

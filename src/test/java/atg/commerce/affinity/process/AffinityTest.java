@@ -79,6 +79,7 @@ public class AffinityTest {
     assertEquals(10.0, fact.getPropertyValue("minPrice"));
     assertEquals(25.0, fact.getPropertyValue("maxPrice"));
     assertEquals(130.0 / 6, (Double) fact.getPropertyValue("avgPrice"), 1e-9);
+    assertEquals(6, fact.getPropertyValue("occurrences"));
   }
 
   @Test
