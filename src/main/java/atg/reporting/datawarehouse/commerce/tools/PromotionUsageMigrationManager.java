@@ -747,9 +747,8 @@ public class PromotionUsageMigrationManager
       // LineItemCopyProperties, in the same order as the sorted lineItem records.
       Object[] lineItems = new Object[pLineItems.length];
 
-      // The shipping groups array holds one entry for each matched lineItem, collected item by
-      // item, so its indexes line up with lineItems only when every lineItem matched exactly one
-      // group.
+      // The shipping groups array holds one entry for each lineItem, collected item by item, so
+      // its indexes line up with lineItems.
       ShippingGroup[] shippingItems = new ShippingGroup[shippingGroups.size()];
       shippingGroups.toArray(shippingItems);
 
@@ -810,7 +809,8 @@ public class PromotionUsageMigrationManager
 
   /**
    * Finds the shipping groups for the lineItem records of the order's commerce item.
-   * @return list of shipping groups, or null if the lineItem records are ambiguous.
+   * @return list of shipping groups, or null if the lineItem records are ambiguous or one of them
+   *         matches no shipping group.
    */
   @SuppressWarnings("unchecked")
   private List processCommerceItem(Order pOrder, String pCommerceItemId, ArrayList pLineItems)
@@ -833,7 +833,8 @@ public class PromotionUsageMigrationManager
     {
       ShippingGroupRelationship rel = (ShippingGroupRelationship) shippingRelationships.get(0);
       ShippingGroup group = rel.getShippingGroup();
-      result.add(group);
+      for (int i = 0; i < pLineItems.size(); i++)
+        result.add(group);
     }
     else
     {
@@ -910,8 +911,7 @@ public class PromotionUsageMigrationManager
             mLineItemShippingRegionIdPropertyName).toString();
 
         // The first shipping group whose quantity and region both equal the lineItem's is taken.
-        // If none matches, nothing is added for this lineItem, so the result can be shorter than
-        // the lineItem list.
+        // If none matches, nothing is added for this lineItem, and null is returned below.
         for (int i = 0; i < qtys.length; i++)
         {
           // The region ids are compared as strings. The lineItem's region id is converted with
@@ -925,6 +925,9 @@ public class PromotionUsageMigrationManager
           }
         }
       } // for (Iterator it = pLineItems.iterator(); it.hasNext();)
+
+      if (result.size() < pLineItems.size())
+        return null;
     }
 
     return result;

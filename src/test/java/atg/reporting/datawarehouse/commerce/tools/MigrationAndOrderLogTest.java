@@ -121,6 +121,24 @@ public class MigrationAndOrderLogTest {
   }
 
   @Test
+  public void loadGivesEachLineItemItsShippingGroupOrFallsBack() throws Exception {
+    record("o1", "ci3", 2, "1");
+    record("o1", "ci3", 1, "1");
+    record("o1", "ci4", 1, "1");
+    record("o2", "ci6", 1, "3");
+    record("o2", "ci7", 1, "3");
+    record("o2", "ci7", 1, "0");
+    Recorder lineItemProcessors = new Recorder();
+    Recorder promotionProcessors = new Recorder();
+    example.migration.setLineItemPipelineProcessors(new PipelineProcessor[] { lineItemProcessors });
+    example.migration.setPromotionUsageProcessors(new PipelineProcessor[] { promotionProcessors });
+
+    assertEquals(2, example.migratePromotionUsage(Arrays.asList("o1", "o2")));
+    assertEquals(Arrays.asList("o1"), lineItemProcessors.runs);
+    assertEquals(Arrays.asList("o1", "o2 ci6x1@sg5 ci7x1@sg5 ci7x1@sg5"), promotionProcessors.runs);
+  }
+
+  @Test
   public void startNamesTheUnsetProperties() {
     try {
       new PromotionUsageMigrationManager().doStartService();
