@@ -26,6 +26,8 @@ import org.junit.Test;
 public class MigrationAndOrderLogTest {
   WarehouseLoaderExample example;
   File log;
+  Recorder lineItemProcessors = new Recorder();
+  Recorder promotionProcessors = new Recorder();
 
   @Before
   public void setUp() throws Exception {
@@ -33,6 +35,8 @@ public class MigrationAndOrderLogTest {
     example = new WarehouseLoaderExample(dir);
     example.createOrders();
     log = new File(dir, "orders.log");
+    example.migration.setLineItemPipelineProcessors(new PipelineProcessor[] { lineItemProcessors });
+    example.migration.setPromotionUsageProcessors(new PipelineProcessor[] { promotionProcessors });
   }
 
   void hostOrder(String pId, boolean pManagerHasIt) throws Exception {
@@ -97,10 +101,6 @@ public class MigrationAndOrderLogTest {
     record("o3", "ci9", 1, "1");
     record("o3", "ci9", 1, "1");
     record("ghost", "ci1", 1, "1");
-    Recorder lineItemProcessors = new Recorder();
-    Recorder promotionProcessors = new Recorder();
-    example.migration.setLineItemPipelineProcessors(new PipelineProcessor[] { lineItemProcessors });
-    example.migration.setPromotionUsageProcessors(new PipelineProcessor[] { promotionProcessors });
     List<String> calls = new ArrayList<String>();
     example.migration.setTransactionManager((TransactionManager) Proxy.newProxyInstance(getClass().getClassLoader(),
       new Class[] { TransactionManager.class }, (proxy, method, args) -> {
@@ -128,10 +128,6 @@ public class MigrationAndOrderLogTest {
     record("o2", "ci6", 1, "3");
     record("o2", "ci7", 1, "3");
     record("o2", "ci7", 1, "0");
-    Recorder lineItemProcessors = new Recorder();
-    Recorder promotionProcessors = new Recorder();
-    example.migration.setLineItemPipelineProcessors(new PipelineProcessor[] { lineItemProcessors });
-    example.migration.setPromotionUsageProcessors(new PipelineProcessor[] { promotionProcessors });
 
     assertEquals(2, example.migratePromotionUsage(Arrays.asList("o1", "o2")));
     assertEquals(Arrays.asList("o1"), lineItemProcessors.runs);
