@@ -1550,7 +1550,7 @@ public class PurchaseAffinityProcessor extends AffinityPipelineProcessor {
         if (purchasedObjectId.equals(getUnspecifiedItemId())) {
             if (isLoggingDebug())
                 logDebug("Skipping unspecified item.");
-            return 1;
+            return RETCODE_OK;
         }
 
         Object profileId = DynamicBeans.getSubPropertyValue(pParam, getUserIdPropertyName());
@@ -1577,7 +1577,7 @@ public class PurchaseAffinityProcessor extends AffinityPipelineProcessor {
                 logDebug("Product already exists in order - skipping updates to aggregate affinity");
             }
             // Every path, including each skip, returns 1.
-            return 1;
+            return RETCODE_OK;
         }
 
         if (isUnspecifiedCustomer(pParam)) {
@@ -1630,7 +1630,7 @@ public class PurchaseAffinityProcessor extends AffinityPipelineProcessor {
         segmentIds = filterSegments(segmentIds);
         updateMetrics(purchasedObjectId, purchases, segmentIds, endTime, timeId);
 
-        return 1;
+        return RETCODE_OK;
     }
 
     /**

@@ -250,7 +250,7 @@ public class AmountAllocatorProcessor extends BasePipelineProcessor {
 
         // Returns 1 in every successful case; every failure leaves by an exception instead of a
         // different status code.
-        return 1;
+        return SUCCESS;
       
     }
 

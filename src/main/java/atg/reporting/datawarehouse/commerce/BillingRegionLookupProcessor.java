@@ -134,7 +134,7 @@ public class BillingRegionLookupProcessor extends RegionLookupProcessor
     // deposit the region information into the requested property.
     DynamicBeans.setPropertyValue(pParam, getResultPropertyName(), regionItem);
 
-    return 1;
+    return SUCCESS;
   }
 
   /**

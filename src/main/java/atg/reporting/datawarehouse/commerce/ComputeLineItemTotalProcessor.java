@@ -195,7 +195,7 @@ extends BasePipelineProcessor {
             
         }
         
-        return 1;
+        return SUCCESS;
     }
     
     /**

@@ -173,7 +173,7 @@ extends BasePipelineProcessor
     }
 
     setLineItems(items, pParam);
-    return 1;
+    return SUCCESS;
   }
 
   /**

@@ -418,7 +418,7 @@ public class CreatePromotionsProcessor extends BasePipelineProcessor {
 		}
 		DynamicBeans.setPropertyValue(pParam, getPromotionsPropertyName(),
 				allPromotions);
-		return 1;
+		return SUCCESS;
 	}
 
 	/**

@@ -446,6 +446,6 @@ public class CurrencyConverterProcessor extends BasePipelineProcessor {
     }
 
     // successful execution
-    return 1;
+    return SUCCESS;
   }
 }

@@ -152,7 +152,7 @@ public class FetchOrderProcessor extends BasePipelineProcessor {
 
     // Returning 1 selects the next link in the pipeline chain; every successful run takes the same
     // transition.
-    return 1;
+    return SUCCESS;
   }
 
   /**

@@ -297,7 +297,7 @@ public class LineItemDiscountAmountCalculatorProcessor extends BasePipelineProce
       // The discount is written back onto the line item object itself, boxed as a Double.
       DynamicBeans.setPropertyValue(lineItems[i], getDiscountAmountPropertyName(), new Double(itemDiscountValue));
     }    
-    return 1;
+    return SUCCESS;
   }
 
   /**

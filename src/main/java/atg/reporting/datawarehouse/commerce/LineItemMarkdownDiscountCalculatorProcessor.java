@@ -272,7 +272,7 @@ public class LineItemMarkdownDiscountCalculatorProcessor extends BasePipelinePro
       DynamicBeans.setPropertyValue(lineItems[i], getDiscountAmountPropertyName(), new Double(discount));
     }
 
-    return 1;
+    return SUCCESS;
   }
 
   /**

@@ -285,7 +285,7 @@ public class LineItemPipelineProcessor extends BasePipelineProcessor
     }
     
     // An empty line item array skips the loop and still returns success.
-    return 1;
+    return SUCCESS;
   }
 
   /**

@@ -68,7 +68,7 @@ public class LineItemPriceOverrideProcessor extends BasePipelineProcessor
       // Do the allocations
       allocatePriceOverride(lineItems, pParam);
       
-      return 1;      
+      return SUCCESS;      
   }
   
   /**

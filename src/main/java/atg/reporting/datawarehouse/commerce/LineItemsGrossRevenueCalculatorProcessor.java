@@ -149,7 +149,7 @@ public class LineItemsGrossRevenueCalculatorProcessor extends BasePipelineProces
       DynamicBeans.setPropertyValue(item, mLineItemGrossRevenuePropertyName, new Double(lineItemGrossRevenue));
     }
     
-    return 1;
+    return SUCCESS;
   }
 
   @Override

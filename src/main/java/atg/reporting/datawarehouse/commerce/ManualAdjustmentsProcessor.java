@@ -136,7 +136,7 @@ public class ManualAdjustmentsProcessor extends BasePipelineProcessor {
     DynamicBeans.setPropertyValue(pParam, getManualAdjustmentsDebitPropertyName(), manualAdjustmentsDebitTotal);
     DynamicBeans.setPropertyValue(pParam, getManualAdjustmentsCreditPropertyName(), manualAdjustmentsCreditTotal);     
     
-    return 1;
+    return SUCCESS;
   }
   
   @Override

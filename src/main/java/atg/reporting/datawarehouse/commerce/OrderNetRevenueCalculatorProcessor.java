@@ -119,7 +119,7 @@ public class OrderNetRevenueCalculatorProcessor extends BasePipelineProcessor {
             DynamicBeans.setPropertyValue(lineItems[i], mOrderNetRevenuePropertyName, new Double(orderNetRevenue));
         }
         // One is the success code returned to the pipeline.
-        return 1;
+        return SUCCESS;
     }
 
     /**

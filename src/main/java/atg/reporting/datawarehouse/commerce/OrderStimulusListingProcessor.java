@@ -166,7 +166,7 @@ public class OrderStimulusListingProcessor extends BasePipelineProcessor {
         if (markers == null || markers.size() == 0) {
             // no stimuli on this order
             DynamicBeans.setSubPropertyValue(pParam, getStimuliPropertyName(), null);
-            return 1;
+            return SUCCESS;
         }
 
         // for each marker, retrieve individual stimulus item
@@ -192,7 +192,7 @@ public class OrderStimulusListingProcessor extends BasePipelineProcessor {
         DynamicBeans.setSubPropertyValue(pParam, getStimuliPropertyName(), stimuli);
 
         // done
-        return 1;
+        return SUCCESS;
     }
 
     /**

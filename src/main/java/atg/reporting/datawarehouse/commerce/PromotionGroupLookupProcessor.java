@@ -299,7 +299,7 @@ public class PromotionGroupLookupProcessor extends BasePipelineProcessor {
             DynamicBeans.setPropertyValue(item, mResultPropertyName, promotionGroup);
         }
 
-        return 1;
+        return SUCCESS;
     }
 
     /**

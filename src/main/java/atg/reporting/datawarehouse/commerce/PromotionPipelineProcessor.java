@@ -130,7 +130,7 @@ public class PromotionPipelineProcessor extends BasePipelineProcessor {
         }
         // Returned after every promotion ran without errors, including when the collection is
         // empty.
-        return 1;
+        return SUCCESS;
     }
 
     /**
