@@ -391,7 +391,7 @@ public class AffinityExtractor
           }
     
           QueryExpression dayCQE = factQueryBuilder.createConstantQueryExpression(dayItem);
-          Query dayQuery = factQueryBuilder.createComparisonQuery(dayPQE, dayCQE, 4);
+          Query dayQuery = factQueryBuilder.createComparisonQuery(dayPQE, dayCQE, QueryBuilder.EQUALS);
 
           // execute the query
           RepositoryItem[] facts = factView.executeQuery(dayQuery);
@@ -619,7 +619,7 @@ public class AffinityExtractor
     QueryExpression pqe = qb.createPropertyQueryExpression(getExtractStatusItemTypePropertyName());
     QueryExpression cqe = qb.createConstantQueryExpression(pItemType);
 
-    Query q = qb.createComparisonQuery(pqe, cqe, 4);
+    Query q = qb.createComparisonQuery(pqe, cqe, QueryBuilder.EQUALS);
 
     RepositoryItem[] items = view.executeQuery(q);
     
