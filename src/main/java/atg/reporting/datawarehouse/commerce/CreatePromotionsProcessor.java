@@ -235,15 +235,13 @@ public class CreatePromotionsProcessor extends BasePipelineProcessor {
 		List commerceItems = pOrder.getCommerceItems();
 		for (Iterator itemIterator = commerceItems.iterator(); itemIterator
 				.hasNext();) {
-			Object item = itemIterator.next();
-			CommerceItem commerceItem = (CommerceItem) item;
+			CommerceItem commerceItem = (CommerceItem) itemIterator.next();
 			quantity = (int) (quantity + commerceItem.getQuantity());
 		}
 		List<Map> orderPromotions = new ArrayList<Map>();
 		for (Iterator adjustmentIterator = pOrder.getPriceInfo().getAdjustments()
 				.iterator(); adjustmentIterator.hasNext();) {
-			Object o = adjustmentIterator.next();
-			PricingAdjustment orderAdj = (PricingAdjustment) o;
+			PricingAdjustment orderAdj = (PricingAdjustment) adjustmentIterator.next();
 			RepositoryItem item = orderAdj.getPricingModel();
 			// Adjustments with no pricing model, such as the base list price, are skipped and
 			// yield no promotion.
@@ -269,8 +267,7 @@ public class CreatePromotionsProcessor extends BasePipelineProcessor {
 				.getCommerceItemRelationships();
 		for (Iterator relationshipIterator = commerceItemRelationships.iterator(); relationshipIterator
 				.hasNext();) {
-			Object item = relationshipIterator.next();
-			CommerceItemRelationship relationship = (CommerceItemRelationship) item;
+			CommerceItemRelationship relationship = (CommerceItemRelationship) relationshipIterator.next();
 			// Remaining-quantity relationship: the item's quantity minus what
 			// the item's other shipping group relationships take
 			if (relationship.getRelationshipType() == 101) {
@@ -295,8 +292,7 @@ public class CreatePromotionsProcessor extends BasePipelineProcessor {
 		List<Map> shippingGroupPromotions = new ArrayList<Map>();
 		for (Iterator adjustmentIterator = pShippingGroup.getPriceInfo()
 				.getAdjustments().iterator(); adjustmentIterator.hasNext();) {
-			Object adjustment = adjustmentIterator.next();
-			PricingAdjustment shippingAdj = (PricingAdjustment) adjustment;
+			PricingAdjustment shippingAdj = (PricingAdjustment) adjustmentIterator.next();
 			RepositoryItem item = shippingAdj.getPricingModel();
 			if (item != null) {
 				Map promotion = createPromotionPropertiesMap(item
@@ -318,8 +314,7 @@ public class CreatePromotionsProcessor extends BasePipelineProcessor {
 		List<Map> commerceItemPromotions = new ArrayList<Map>();
 		for (Iterator adjustmentIterator = pCommerceItem.getPriceInfo()
 				.getAdjustments().iterator(); adjustmentIterator.hasNext();) {
-			Object o = adjustmentIterator.next();
-			PricingAdjustment itemAdj = (PricingAdjustment) o;
+			PricingAdjustment itemAdj = (PricingAdjustment) adjustmentIterator.next();
 			RepositoryItem item = itemAdj.getPricingModel();
 			if (item != null) {
 				Map promotion = createPromotionPropertiesMap(item
