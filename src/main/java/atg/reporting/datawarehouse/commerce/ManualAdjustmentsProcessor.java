@@ -101,9 +101,9 @@ public class ManualAdjustmentsProcessor extends BasePipelineProcessor {
     // get the adjustment property from the order
     Collection manualAdjustments = (Collection)DynamicBeans.getSubPropertyValue(pParam, getManualAdjustmentsPropertyName());
     if (manualAdjustments != null && !manualAdjustments.isEmpty()) {
-      Iterator manualAdjustmenterator = manualAdjustments.iterator();
-      while (manualAdjustmenterator.hasNext()) {
-        RepositoryItem manualAdjustment = (RepositoryItem)manualAdjustmenterator.next();
+      Iterator manualAdjustmentIterator = manualAdjustments.iterator();
+      while (manualAdjustmentIterator.hasNext()) {
+        RepositoryItem manualAdjustment = (RepositoryItem)manualAdjustmentIterator.next();
         if (manualAdjustment != null) {
           Repository repository = manualAdjustment.getRepository();
           // Only adjustments whose item type is the order's fixed amount adjustment type, or a
