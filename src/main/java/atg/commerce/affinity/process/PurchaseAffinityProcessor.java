@@ -1103,13 +1103,11 @@ public class PurchaseAffinityProcessor extends AffinityPipelineProcessor {
      */
     private Date lookupTimeById(Object pTimeItemId)
             throws RepositoryException, PropertyNotFoundException {
-        Date time = null;
         // The time item ID is looked up by its string form, so numeric and string IDs with the
         // same text find the same item.
         Object timeItem = getRepository()
                 .getItem(pTimeItemId.toString(), getTimeItemDescriptorName());
-        time = (Date) DynamicBeans.getPropertyValue(timeItem, getTimeItemTimestampPropertyName());
-        return time;
+        return (Date) DynamicBeans.getPropertyValue(timeItem, getTimeItemTimestampPropertyName());
     }
 
     /**
@@ -1153,9 +1151,7 @@ public class PurchaseAffinityProcessor extends AffinityPipelineProcessor {
 
         for (int i = 0; i < pPurchases.length; i++) {
 
-            Object pairedObjectId = null;
-
-            pairedObjectId = DynamicBeans.getSubPropertyValue(pPurchases[i], getPurchaseItemProductIdPropertyName());
+            Object pairedObjectId = DynamicBeans.getSubPropertyValue(pPurchases[i], getPurchaseItemProductIdPropertyName());
             // Even though affinity shouldn't be updated for the same product in an order,
             // Order processing should continue for the next product in the order.
             if (isLoggingDebug()) {

@@ -388,10 +388,9 @@ public class CurrencyConverterProcessor extends BasePipelineProcessor {
                                                                this.getCurrencyDatePropertyName());
 
     // get converter
-    CurrencyConverter converter;
     // One lookup serves the whole parameter, so every item in a result collection is converted
     // with the currency code and date read from pParam itself, not from the item.
-    converter =
+    CurrencyConverter converter =
         this.getCurrencyTools().getConverter(currencyCode, this.getStandardCurrencyCode(),
                                              currencyDate);
 

@@ -584,8 +584,7 @@ extends GenericService implements CurrencyTools {
       params[1] = pDstCurrencyCode;
       params[2] = dayId;
 
-      RepositoryItem[] results;
-      results = rqlStatement.executeQuery(repositoryView, params);
+      RepositoryItem[] results = rqlStatement.executeQuery(repositoryView, params);
 
       // if there is no results try to get the last conversion rate
       boolean additionalSearch = false;
