@@ -286,9 +286,7 @@ public class LineItemDiscountAmountCalculatorProcessor extends BasePipelineProce
       // must map to an item of this order.
       CommerceItem commerceItem = order.getCommerceItem(naturalLineItemId);
 
-      double itemDiscountValue;
-      
-      itemDiscountValue = calculateLineItemDiscount(lineItems[i], commerceItem, shippingGroups[i]);
+      double itemDiscountValue = calculateLineItemDiscount(lineItems[i], commerceItem, shippingGroups[i]);
       // Round the result
       if(mPricingTools != null) {
         itemDiscountValue = mPricingTools.round(itemDiscountValue);  
