@@ -203,7 +203,7 @@ public class OrderRepositoryExtractor extends GenericService {
                                 if(isLoggingDebug()) logDebug("loading order: orderId = " + orderRepositoryItem.getRepositoryId());
                                 // Each order is loaded in full through the order manager rather
                                 // than used as the raw repository item.
-                                atg.commerce.order.Order order = orderManager.loadOrder(orderRepositoryItem.getRepositoryId());
+                                Order order = orderManager.loadOrder(orderRepositoryItem.getRepositoryId());
                                 OrderLogEntry orderLogEntry = new OrderLogEntry();
                                 orderLogEntry.setOrder(order);
                                 logger.addDataItem(orderLogEntry);
